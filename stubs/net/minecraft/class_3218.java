@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's server world (class_3218) and its level properties' weather timers.
+package net.minecraft;
+
+public class class_3218 {
+    private final Properties properties = new Properties();
+
+    public Properties method_8401() {
+        return properties;
+    }
+
+    public static class Properties {
+        public int rainTime;
+        public int thunderTime;
+
+        public int getRainTime() {
+            return rainTime;
+        }
+
+        public int getThunderTime() {
+            return thunderTime;
+        }
+    }
+}
