@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -24,13 +23,10 @@ import net.minecraft.class_9779;
 import org.lwjgl.glfw.GLFW;
 
 public final class GameHost {
-    private GameHost() {
-    }
-
     /** Creates and initializes each entrypoint named in fabric.mod.json, main ones first. */
     public static void load() throws Exception {
         JsonObject entrypoints;
-        try (Reader in = new InputStreamReader(
+        try (InputStreamReader in = new InputStreamReader(
                 GameHost.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
             entrypoints = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("entrypoints");
         }
