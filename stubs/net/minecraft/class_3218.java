@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server world (class_3218) and its level properties' weather timers.
+// Stand-in for Minecraft's server world (class_3218) and its level properties' weather timers, named as at runtime.
 package net.minecraft;
 
 public class class_3218 {
@@ -12,11 +12,11 @@ public class class_3218 {
         public int rainTime;
         public int thunderTime;
 
-        public int getRainTime() {
+        public int method_190() {
             return rainTime;
         }
 
-        public int getThunderTime() {
+        public int method_145() {
             return thunderTime;
         }
     }

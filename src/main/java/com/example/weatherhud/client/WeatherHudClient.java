@@ -129,9 +129,9 @@ public class WeatherHudClient implements ClientModInitializer {
             Object props = serverWorld.method_8401();
             if (props == null) return null;
 
-            // Look up the int-returning timer accessors by name.
-            Method getRain = findIntMethod(props.getClass(), "getRainTime");
-            Method getThunder = findIntMethod(props.getClass(), "getThunderTime");
+            // Look up the int-returning timer accessors by intermediary name (getRainTime, getThunderTime).
+            Method getRain = findIntMethod(props.getClass(), "method_190");
+            Method getThunder = findIntMethod(props.getClass(), "method_145");
             if (getRain == null || getThunder == null) return null;
 
             int rt = (Integer) getRain.invoke(props);
