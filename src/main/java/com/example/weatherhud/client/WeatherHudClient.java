@@ -36,7 +36,7 @@ import org.lwjgl.glfw.GLFW;
 public class WeatherHudClient implements ClientModInitializer {
 
     /** GLFW key code for the toggle key ("B"). */
-    private static final int TOGGLE_KEY = 66;
+    private static final int TOGGLE_KEY = GLFW.GLFW_KEY_B;
     private static final int TREND_SAMPLE_INTERVAL_TICKS = 20;
 
     private static boolean enabled = true;
